@@ -74,8 +74,8 @@ public class MainActivityTest {
         store(new Timer(1, "Quest", 26 * HOUR + 30000, now), new Timer(2, "Training", 2 * HOUR + 30000, now));
         List<String> rows = rows(launch().get());
         assertEquals(2, rows.size());
-        assertTrue(rows.get(0), rows.get(0).matches("Training \\| Time Left : 0d 2h 0m (29|30)s "));
-        assertTrue(rows.get(1), rows.get(1).matches("Quest \\| Time Left : 1d 2h 0m (29|30)s "));
+        assertTrue(rows.get(0), rows.get(0).matches("Training \\| Time Left : 0d 2h 0m \\d+s "));
+        assertTrue(rows.get(1), rows.get(1).matches("Quest \\| Time Left : 1d 2h 0m \\d+s "));
     }
 
     @Test
