@@ -83,8 +83,9 @@ public class MainActivityTest {
         MainActivity activity = launch().get();
         store(new Timer(3, "Crafting", HOUR, System.currentTimeMillis()));
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_refresh));
-        assertEquals(1, rows(activity).size());
-        assertTrue(rows(activity).get(0).startsWith("Crafting | "));
+        List<String> rows = rows(activity);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).startsWith("Crafting | "));
     }
 
     @Test
@@ -101,8 +102,9 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(InsertActivityTest.alarms().peekNextScheduledAlarm().operation).getRequestCode());
         assertTrue(file.readFromFile().contains("Crafting"));
         assertTrue(!file.readFromFile().contains("Quest"));
-        assertEquals(1, rows(activity).size());
-        assertTrue(rows(activity).get(0).startsWith("Crafting | "));
+        List<String> rows = rows(activity);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).startsWith("Crafting | "));
     }
 
     @Test

@@ -1,13 +1,11 @@
 package angtrim.com.sheltertimer;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,8 +18,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().visible().get();
+        MainActivity activity = MainActivityTest.launch().get();
         print(activity.getWindow().getDecorView());
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
     }
