@@ -78,7 +78,7 @@ public class InsertActivity extends AppCompatActivity {
     @DebugLog
     void createNewTimer(){
         String title = getNotificationTitle();
-        int totalTime = getTotalTime();
+        long totalTime = getTotalTime();
 
         int id = getNewId();
         long startedTime = sendIntent(title, totalTime, id);
@@ -119,14 +119,14 @@ public class InsertActivity extends AppCompatActivity {
      * Empty fields count as zero; non-numeric text makes parseInt throw. Example: 1 day, 2 hours,
      * 30 minutes gives 86,400,000 + 7,200,000 + 1,800,000 = 95,400,000 ms.
      */
-    private int getTotalTime() {
-        int millis = 0, d = 0,h = 0,m = 0;
+    private long getTotalTime() {
+        long millis = 0, d = 0,h = 0,m = 0;
         if (days.getText().toString().equals("")) d = 0;
-        else d = Integer.parseInt(days.getText().toString()) * 24 * 3600 * 1000;
+        else d = Integer.parseInt(days.getText().toString()) * 24L * 3600 * 1000;
         if (hours.getText().toString().equals("")) h = 0;
-        else h = Integer.parseInt(hours.getText().toString()) * 3600 * 1000;
+        else h = Integer.parseInt(hours.getText().toString()) * 3600L * 1000;
         if (minutes.getText().toString().equals("")) m = 0;
-        else m = Integer.parseInt(minutes.getText().toString()) * 60 * 1000;
+        else m = Integer.parseInt(minutes.getText().toString()) * 60L * 1000;
         millis = d + h + m;
         return millis;
     }
@@ -135,7 +135,7 @@ public class InsertActivity extends AppCompatActivity {
      * Schedules NotificationService at now + totalTime and returns that "now", which is stored
      * with the timer.
      */
-    private long sendIntent(String title, int totalTime,int id) {
+    private long sendIntent(String title, long totalTime,int id) {
         Intent intent = new Intent(this, NotificationService.class);
         intent.putExtra(Timer.ID, id);
         intent.putExtra(Timer.TITLE, title);

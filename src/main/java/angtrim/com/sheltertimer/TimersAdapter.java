@@ -150,7 +150,7 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
                 long current = System.currentTimeMillis();
                 long left1 = t1.getStartedTime()+t1.getCountDownInMillis() - current;
                 long left2 = t2.getStartedTime()+t2.getCountDownInMillis() - current;
-                return (int) (left1-left2);
+                return Long.compare(left1, left2);
             }
         });
     }
