@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initList() {
-        timersList = (RecyclerView) findViewById(R.id.timers_list);
+        timersList = findViewById(R.id.timers_list);
         adapter = new TimersAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         timersList.setLayoutManager(layoutManager);

@@ -67,9 +67,9 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
         int id;
         public TimerViewHolder(LinearLayout container) {
             super(container);
-            this.titleTextView = (TextView) container.findViewById(R.id.timer_title);
-            this.timeLeftTextView = (TextView) container.findViewById(R.id.timer_time_left);
-            (container.findViewById(R.id.cancel_button)).setOnClickListener(this);
+            this.titleTextView = container.findViewById(R.id.timer_title);
+            this.timeLeftTextView = container.findViewById(R.id.timer_time_left);
+            container.findViewById(R.id.cancel_button).setOnClickListener(this);
         }
 
         /**

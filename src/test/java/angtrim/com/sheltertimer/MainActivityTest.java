@@ -43,7 +43,7 @@ public class MainActivityTest {
 
     /** Lays the list out and returns each row as "title | time left". */
     static List<String> rows(MainActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.timers_list);
+        RecyclerView list = activity.findViewById(R.id.timers_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -123,7 +123,7 @@ public class MainActivityTest {
         MainActivity activity = launch().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ViewGroup custom = (ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom);
+        ViewGroup custom = dialog.findViewById(android.support.v7.appcompat.R.id.custom);
         ((RatingBar) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setRating(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
