@@ -78,11 +78,9 @@ public class NotificationService extends Service {
         return START_STICKY;
     }
     private List<Timer> getTimers() {
-        List<Timer> timers;
         String read = fileHelper.readFromFile();
         Type listType = new TypeToken<ArrayList<Timer>>(){}.getType();
-        timers = new Gson().fromJson(read,listType);
-        return timers;
+        return new Gson().fromJson(read,listType);
     }
 
 }

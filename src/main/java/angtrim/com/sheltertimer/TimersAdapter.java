@@ -129,11 +129,9 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
         }
         @Nullable
         private List<Timer> getTimers() {
-            List<Timer> timers;
             String read = fileHelper.readFromFile();
             Type listType = new TypeToken<ArrayList<Timer>>(){}.getType();
-            timers = new Gson().fromJson(read,listType);
-            return timers;
+            return new Gson().fromJson(read,listType);
         }
 
     }
