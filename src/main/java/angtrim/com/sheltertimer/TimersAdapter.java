@@ -50,7 +50,7 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
     @Override
     public void onBindViewHolder(TimerViewHolder holder, int position) {
         Timer timer = timers.get(position);
-        holder.setTitleTextView(timer.getTitle());
+        holder.setTitle(timer.getTitle());
         holder.setId(timer.getId());
         // Remaining = end time minus now; this is negative once the timer has passed.
         holder.setTimeLeft(timer.getStartedTime() + timer.getCountDownInMillis() - System.currentTimeMillis());
@@ -91,7 +91,7 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
             timeLeftTextView.setText(s);
         }
 
-        public void setTitleTextView(String title){
+        public void setTitle(String title){
             this.titleTextView.setText(title);
         }
 
